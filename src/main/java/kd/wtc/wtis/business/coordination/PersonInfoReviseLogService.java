@@ -135,11 +135,11 @@ public class PersonInfoReviseLogService {
     public void synAttPersonAndUpdatePersonInfoReviseLog(
             List<DynamicObject> entityLogDyList) {
         try {
-            reviseSynAttPerson(entityLogDyList, false);
             for(DynamicObject dynamicObject: entityLogDyList) {
                 dynamicObject.set("eventstatus", ReviseEventStatusEnum.SUCCESS.getCode());
                 dynamicObject.set("failmsg", "");
             }
+            reviseSynAttPerson(entityLogDyList, false);
         } catch (Exception exception) {
             if (LOG.isWarnEnabled()) {
                 LOG.warn("reviseSynAttPerson failed", exception);
@@ -154,11 +154,11 @@ public class PersonInfoReviseLogService {
     public void synAttPersonAndUpdatePersonInfoReviseLog(
             List<DynamicObject> entityLogDyList,boolean isReviseEmpposorgrel) {
         try {
-            reviseSynAttPerson(entityLogDyList, isReviseEmpposorgrel);
             for(DynamicObject dynamicObject: entityLogDyList) {
                 dynamicObject.set("eventstatus", ReviseEventStatusEnum.SUCCESS.getCode());
                 dynamicObject.set("failmsg", "");
             }
+            reviseSynAttPerson(entityLogDyList, isReviseEmpposorgrel);
         } catch (Exception exception) {
             if (LOG.isWarnEnabled()) {
                 LOG.warn("reviseSynAttPerson failed", exception);
