@@ -12,7 +12,7 @@ import kd.wtc.wtbs.business.model.attendperson.AttendPersonCurrResult;
 import kd.wtc.wtbs.business.model.attendperson.EmpPosOrgRel;
 import kd.wtc.wtbs.business.model.attendperson.Person;
 
-/** Stand-in for the attendance person sync: reads HR persons and employments, writes the copies wtp_depempjob. */
+/** Stand-in for the attendance person sync: reads HR persons and employments, writes their wtp_depempjob copies. */
 public class AttendPersonSynService {
 
     public static AttendPersonSynService getInstance() {
