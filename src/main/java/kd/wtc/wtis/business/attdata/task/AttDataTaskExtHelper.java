@@ -63,7 +63,7 @@ public class AttDataTaskExtHelper {
         String taskCategory = TaskCategoryEnum.WTIS_ATTPUSH.getCode();
         Map<String, Object> extParams = getCachedSdkExtParams(taskId, true, taskCategory);
         logger.info("attPushTaskFinished: {},{}", taskId, extParams);
-        WTCTaskExtHelper.afterTaskEnd(taskId, TaskCategoryEnum.WTIS_ATTPUSH.getCode(), extParams);
+        WTCTaskExtHelper.afterTaskEnd(taskId, taskCategory, extParams);
     }
 
     public static void withdrawTaskFinished(Long taskId, List<Long> successAttFileBoids, List<Long> failedAttFileBoids, Map<String, Object> extParams) {
@@ -74,12 +74,11 @@ public class AttDataTaskExtHelper {
         WTCPluginProxyFactory.create(AttDataWithdrawTaskFinishedExtPlugin.class,
                         "kd.sdk.wtc.wtis.business.task.AttDataWithdrawTaskFinishedExtPlugin")
                 .invokeReplace(plugin -> {
-                    AttDataWithdrawTaskFinishedExtPlugin instance = (AttDataWithdrawTaskFinishedExtPlugin) plugin;
                     String extParamsString = SerializationUtils.toJsonString(notEmptyExtParams);
                     AttDataWithdrawTaskFinishedEvent withdrawTaskFinishedEvent = new AttDataWithdrawTaskFinishedEvent(taskId, notEmptyExtParams, successAttFileBoids, failedAttFileBoids);
                     logger.info("考勤数据撤回任务结束扩展接口开始 taskId={},successAttFileBoids={},failedAttFileBoids={},extParams={}", taskId, successAttFileBoids, failedAttFileBoids,
                             extParamsString);
-                    instance.afterTaskFinished(withdrawTaskFinishedEvent);
+                    plugin.afterTaskFinished(withdrawTaskFinishedEvent);
                     logger.info("考勤数据撤回任务结束扩展接口结束 taskId={},successAttFileBoids={},failedAttFileBoids={},extParams={}", taskId, successAttFileBoids, failedAttFileBoids,
                             extParamsString);
                 });
