@@ -120,8 +120,7 @@ public class MessageAccessor {
                 return;
             }
             //业务日期字段取值
-            Date nowDate = new java.util.Date();
-            java.util.Date userDate = WTCInteDateUtil.getUserDate(nowDate);
+            Date userDate = WTCInteDateUtil.getUserDate(new Date());
             //生成编号
             String[] batchNumber = CodeRuleServiceHelper.getBatchNumber("wtis_personreviselog", entityLogDy, null, entityLogDyList.size());
             //生成人事信息变更日志
