@@ -66,9 +66,9 @@ public class PersonInfoReviseLogService {
         Set<Long> deleteRelIdSet = entityLogDyList.stream().filter(d -> "1".equals(d.getString("revisetype")) && "hrpi_empposorgrel".equals(d.getString("revisenumber"))).map(d -> WTCDynamicObjectUtils.getBaseDataId(d, "empposorgrel")).collect(Collectors.toSet());
         if (WTCCollections.isNotEmpty(deleteRelIdSet)) {
             HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("wtp_depempjob");
-            DynamicObject[] query = hrBaseServiceHelper.query("id,datastatus", new QFilter[]{new QFilter("id", "in", deleteRelIdSet)});
-            Arrays.stream(query).forEach(dynamicObject -> dynamicObject.set("datastatus", "-1"));
-            hrBaseServiceHelper.updateDatas(query);
+            DynamicObject[] depEmpJobs = hrBaseServiceHelper.query("id,datastatus", new QFilter[]{new QFilter("id", "in", deleteRelIdSet)});
+            Arrays.stream(depEmpJobs).forEach(dynamicObject -> dynamicObject.set("datastatus", "-1"));
+            hrBaseServiceHelper.updateDatas(depEmpJobs);
         }
     }
 
@@ -91,21 +91,20 @@ public class PersonInfoReviseLogService {
         HashMap<Long, Map<Long, EmpPosOrgRel>> personMap = Maps.newHashMapWithExpectedSize(attendPersonCurrModels.size());
         for (AttendPersonCurrModel attendPersonCurrModel : attendPersonCurrModels) {
             Person person = attendPersonCurrModel.getPerson();
-            List<EmpPosOrgRel> empPosOrgRelList1 = attendPersonCurrModel.getEmpPosOrgRelList();
-            Map<Long, EmpPosOrgRel> collect = empPosOrgRelList1.stream().collect(Collectors.toMap(TimeSeqVersion::getBid, e -> e, (o1, o2) -> o2));
-            personMap.put(person.getBid(), collect);
+            List<EmpPosOrgRel> empPosOrgRelList = attendPersonCurrModel.getEmpPosOrgRelList();
+            Map<Long, EmpPosOrgRel> empPosOrgRelMap = empPosOrgRelList.stream().collect(Collectors.toMap(TimeSeqVersion::getBid, e -> e, (o1, o2) -> o2));
+            personMap.put(person.getBid(), empPosOrgRelMap);
         }
         for (DynamicObject attFile : attFiles) {
             Long attPersonId = attFile.getLong("attperson.id");
             Map<Long, EmpPosOrgRel> empPosOrgRelMap = personMap.get(attPersonId);
             if (empPosOrgRelMap == null) continue;
-            Long empposorgrel = attFile.getLong("empposorgrel.id");
-            if (empposorgrel.longValue() == 0L) continue;
-            EmpPosOrgRel empPosOrgRel = empPosOrgRelMap.get(empposorgrel);
+            Long empPosOrgRelId = attFile.getLong("empposorgrel.id");
+            if (empPosOrgRelId.longValue() == 0L) continue;
+            EmpPosOrgRel empPosOrgRel = empPosOrgRelMap.get(empPosOrgRelId);
             if (empPosOrgRel == null) continue;
             Long position = empPosOrgRel.getPosition();
             if (position != null && position.longValue() != 0L) {
-                attFile.set("position", position);
                 attFile.set("position", this.getDy("hbpm_positionhr", position));
             }
 
